@@ -67,6 +67,6 @@ class LookupBasedCoverageCreatorTest {
 
 		creator.addLineCoverage(7, 2, 2, ELineCoverage.NOT_COVERED);
 		creator.storeCoverageInfo();
-		assertNull(retriever.getOrCreateLineCoverageInfo("src/Order.cs").getLineCoverage(2));
+		assertNull(retriever.getOrCreateLineCoverageInfo("src/Customer.cs").getLineCoverage(2));
 	}
 }
