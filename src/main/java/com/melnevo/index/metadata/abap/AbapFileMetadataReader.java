@@ -83,7 +83,7 @@ public class AbapFileMetadataReader {
 			if (parameterNameAndValue != null) {
 				saveFieldAndValueIntoMetadata(fileMetadata, releaseContract, parameterNameAndValue);
 			} else {
-				errorReporter.accept("Unknown parameter in file " + filename + " on line\\n" + line);
+				errorReporter.accept("Unknown parameter in file " + filename + " on line\n" + line);
 			}
 		}
 		// only write contract if there are actual infos
