@@ -85,8 +85,8 @@ public class AbapFileMetadata implements IFileMetadata {
 	 * stay out, and the dates are reported as raw longs.
 	 */
 	@Override
-	public PairList<String, java.io.Serializable> getMetrics() {
-		PairList<String, java.io.Serializable> metrics = new PairList<>();
+	public PairList<String, Serializable> getMetrics() {
+		PairList<String, Serializable> metrics = new PairList<>();
 
 		metrics.add(CREATION_DATE_PROPERTY, creationDate);
 		metrics.add(LAST_UPDATE_DATE_TIME_PROPERTY, lastUpdateDateTime);
